@@ -77,21 +77,19 @@ public class Enemy extends Other {
             return;
         }
 
-        // Death is checked only when a bullet in the list misses. If hp is 0, it takes effect on a
-        // later miss, and with an empty list the enemy stays LIVE.
         for (int i = 0; i < all.size(); i++) {
             if (rect.intersect(all.get(i).rect)) {
 				hp--;
                 GameView.poolplay.SoundPlay(2);
 				all.remove(i);
-			} else {
-				if (hp<=0) {
-                    GameView.poolplay.SoundPlay(3);
-					state = DEATH;
-					index = 0;
-					GameView.score += 100;
-				}
 			}
+        }
+        // Checked once after all hits, as in Boss.isKill, so a kill scores and sounds only once.
+        if (hp<=0) {
+            GameView.poolplay.SoundPlay(3);
+            state = DEATH;
+            index = 0;
+            GameView.score += 100;
         }
     }
 

@@ -13,13 +13,16 @@ public class MyPlane extends Other {
 
     /**
      * Steps toward the touch with |speedX| + |speedY| = 20. dx 60 and dy -20 give 15 and -5.
-     * Touching exactly at (x, y) makes all 0.
+     * Touching exactly at (x, y) leaves the plane where it is.
      */
     @Override
     public void onTouch(float tx, float ty) {
         float dx = tx - x;
         float dy = ty - y;
         float all = Math.abs(dx) + Math.abs(dy);
+        if (all == 0) {
+            return;
+        }
         float speedX = speed * dx / all;
         float speedY = speed * dy / all;
 
