@@ -58,7 +58,8 @@ public class Music {
         }
     }
     /**
-     * After a stop the player is dropped, so musicStart does nothing until add is called again.
+     * After a stop the player is released and dropped, so musicStart does nothing until add is
+     * called again.
      */
     public void musicStop() {
         if (mp != null) {
@@ -66,6 +67,7 @@ public class Music {
                 mp.stop();
             }
             mp.reset();
+            mp.release();
             mp = null;
         }
     }

@@ -38,7 +38,7 @@ public class BossBulletGroup {
             // Every angle has a downward part, so each bullet eventually passes y = 800 and is
             // dropped.
             if (bosses.get(i).y > 800) {
-				bosses.remove(i);
+				bosses.remove(i--);
 			}
            
         }
@@ -55,7 +55,7 @@ public class BossBulletGroup {
     public void isKill(RectF r1) {
         for (int i = 0; i < bosses.size(); i++) {
             if (bosses.get(i).rect.intersect(r1)) {
-				bosses.remove(i);
+				bosses.remove(i--);
 			}
         }
     }

@@ -2,6 +2,7 @@ package com.example.kantudemo.other;
 
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.graphics.RectF;
 
 import com.example.kantudemo.view.GameView;
 
@@ -78,10 +79,10 @@ public class Enemy extends Other {
         }
 
         for (int i = 0; i < all.size(); i++) {
-            if (rect.intersect(all.get(i).rect)) {
+            if (RectF.intersects(rect, all.get(i).rect)) {
 				hp--;
                 GameView.poolplay.SoundPlay(2);
-				all.remove(i);
+				all.remove(i--);
 			}
         }
         // Checked once after all hits, as in Boss.isKill, so a kill scores and sounds only once.

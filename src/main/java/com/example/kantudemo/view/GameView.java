@@ -25,7 +25,8 @@ import java.util.Random;
 
 /**
  * Game screen that runs its own loop thread: updateGame runs on that thread, and each pass asks
- * for a redraw through postInvalidate.
+ * for a redraw through postInvalidate. updateGame and onDraw both hold the view's lock, so a
+ * drawing never sees the lists or the boss bullet in the middle of a pass.
  */
 public class GameView extends View implements Runnable {
     public boolean isLoop=true;
@@ -180,7 +181,7 @@ public class GameView extends View implements Runnable {
 
     MyPlane player;
     @Override
-    protected void onDraw(Canvas canvas) {
+    protected synchronized void onDraw(Canvas canvas) {
         //绘制背景
         canvas.drawBitmap(game_bg,0,mapY,null);
         // A second copy sits one height above the first, so the scrolling background shows no gap.
@@ -213,7 +214,7 @@ public class GameView extends View implements Runnable {
         canvas.drawText("得分:"+score,5,20,paint);
     }
 
-    public void updateGame(){
+    public synchronized void updateGame(){
         // Pre-increment: one bullet every third frame, fired from the plane's horizontal centre at
         // its top edge.
         if((++time)%3==0){
@@ -224,7 +225,7 @@ public class GameView extends View implements Runnable {
             bullets.get(i).update();//更新子弹
             // A bullet is dropped only once it is fully above the screen.
             if(bullets.get(i).y<-bullets.get(i).h){//如果子弹移动到屏幕外
-                bullets.remove(i);//从屏幕中移除
+                bullets.remove(i--);//从屏幕中移除
             }
         }
         // Enemies spawn only while fewer than 300 frames have passed. At 50 ms per frame that is
@@ -252,7 +253,7 @@ public class GameView extends View implements Runnable {
         //更新敌机，移除已被击毁(state为2)或飞出屏幕的敌机
         for (int i=0;i<enemys.size();i++) {
             if (enemys.get(i).state == 2 || enemys.get(i).y>800) {
-                enemys.remove(i);
+                enemys.remove(i--);
             } else {
                 //检测子弹是否击中
                 enemys.get(i).isKill(bullets);
@@ -282,7 +283,7 @@ public class GameView extends View implements Runnable {
                     // A group is removed once every bullet inside it is gone. An empty list then
                     // lets a new group spawn.
                     if (bossbullets.get(i).bosses.size() == 0) {
-                        bossbullets.remove(i);
+                        bossbullets.remove(i--);
                     }
                 }
             }

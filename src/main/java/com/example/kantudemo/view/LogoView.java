@@ -22,13 +22,13 @@ public class LogoView extends View implements Runnable{
 
     @Override
     protected void onDraw(Canvas canvas) {
-        canvas.drawBitmap(logo[index],0,0,null);
+        canvas.drawBitmap(logo[Math.min(index,logo.length-1)],0,0,null);
     }
 
     @Override
     public void run() {
         // Each of the four images stays up about 2 s, about 8 s in all. The thread ends after the
-        // title image.
+        // title image, with index at logo.length, so onDraw keeps showing the title after that.
         while (index<logo.length){
             postInvalidate();
             try {

@@ -150,11 +150,13 @@ public class GameViewTest {
         Enemy enemy = new Enemy(view.imgEnemy_1, 100, 100, view.imgFire);
         ArrayList<Bullet> bullets = new ArrayList<>();
         for (int i = 0; i < 8; i++) {
-            bullets.add(new Bullet(view.imgBullet, i < 2 ? 125 : 400, 120));
+            bullets.add(new Bullet(view.imgBullet, i < 1 ? 125 : 400, 120));
         }
         int score = GameView.score;
         enemy.isKill(bullets);
         assertEquals(enemy.LIVE, enemy.state);
+        bullets.add(0, new Bullet(view.imgBullet, 125, 120));
+        bullets.add(1, new Bullet(view.imgBullet, 125, 120));
         enemy.isKill(bullets);
         assertEquals(enemy.DEATH, enemy.state);
         assertEquals(score + 100, GameView.score);
@@ -260,6 +262,28 @@ public class GameViewTest {
             }
         });
         assertEquals("得分:300@5.0,20.0", drawn[0]);
+    }
+
+    @Test
+    public void aLoopPassWaitsForTheDrawingInProgress() throws InterruptedException {
+        view.time = 2;
+        Thread pass = new Thread(view::updateGame);
+        view.onDraw(new Canvas(Bitmap.createBitmap(480, 800, Bitmap.Config.ARGB_8888)) {
+            @Override
+            public void drawBitmap(Bitmap bitmap, float left, float top, Paint paint) {
+                if (pass.getState() == Thread.State.NEW) {
+                    pass.start();
+                    try {
+                        pass.join(200);
+                    } catch (InterruptedException e) {
+                        throw new RuntimeException(e);
+                    }
+                    assertTrue(view.bullets.isEmpty());
+                }
+            }
+        });
+        pass.join();
+        assertEquals(1, view.bullets.size());
     }
 
     @Test

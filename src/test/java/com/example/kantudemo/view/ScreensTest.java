@@ -6,6 +6,8 @@ import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.media.MediaPlayer;
 import android.os.Looper;
 import android.view.ViewGroup;
@@ -38,6 +40,10 @@ public class ScreensTest {
         assertEquals(GameActivity.class.getName(),
                 shadowOf(logo).getNextStartedActivity().getComponent().getClassName());
         assertTrue(logo.isFinishing());
+
+        LogoView view = (LogoView) content.getChildAt(0);
+        view.index = view.logo.length;
+        view.draw(new Canvas(Bitmap.createBitmap(480, 800, Bitmap.Config.ARGB_8888)));
     }
 
     @Test
@@ -57,7 +63,7 @@ public class ScreensTest {
         Thread.sleep(200);
         assertNotEquals(0, view.mapY);
         game.pause().stop().destroy();
-        assertEquals(ShadowMediaPlayer.State.IDLE, shadowOf(player[0]).getState());
+        assertEquals(ShadowMediaPlayer.State.END, shadowOf(player[0]).getState());
         Thread.sleep(200);
         int mapY = view.mapY;
         Thread.sleep(200);
