@@ -11,7 +11,7 @@ import java.util.ArrayList;
  */
 public class BossBulletGroup {
 
-    public ArrayList<BossBullet_2> bosses = new ArrayList<>();
+    public ArrayList<BossBullet_2> bullets = new ArrayList<>();
 
     int[] speed = {6, 8, 10, 12, 14};
     float x, y;
@@ -27,35 +27,35 @@ public class BossBulletGroup {
         this.y = y;
         for (int i = 0; i < speed.length; i++) {
             for (int j = 0; j < angle.length; j++) {
-                bosses.add(new BossBullet_2(bit, x, y, speed[i], angle[j]));
+                bullets.add(new BossBullet_2(bit, x, y, speed[i], angle[j]));
             }
         }
     }
 
     public void update() {
-        for (int i = 0; i < bosses.size(); i++) {
-            bosses.get(i).update();
+        for (int i = 0; i < bullets.size(); i++) {
+            bullets.get(i).update();
             // Every angle has a downward part, so each bullet eventually passes y = 800 and is
             // dropped.
-            if (bosses.get(i).y > 800) {
-				bosses.remove(i--);
+            if (bullets.get(i).y > 800) {
+				bullets.remove(i--);
 			}
            
         }
     }
 
     public void render(Canvas canvas) {
-        for (int i = 0; i < bosses.size(); i++) {
-            bosses.get(i).render(canvas);
+        for (int i = 0; i < bullets.size(); i++) {
+            bullets.get(i).render(canvas);
         }
     }
     /**
      * Any bullet touching r1 is removed.
      */
     public void isKill(RectF r1) {
-        for (int i = 0; i < bosses.size(); i++) {
-            if (bosses.get(i).rect.intersect(r1)) {
-				bosses.remove(i--);
+        for (int i = 0; i < bullets.size(); i++) {
+            if (bullets.get(i).rect.intersect(r1)) {
+				bullets.remove(i--);
 			}
         }
     }

@@ -282,7 +282,7 @@ public class GameView extends View implements Runnable {
                     bossbullets.get(i).isKill(player.rect);
                     // A group is removed once every bullet inside it is gone. An empty list then
                     // lets a new group spawn.
-                    if (bossbullets.get(i).bosses.size() == 0) {
+                    if (bossbullets.get(i).bullets.size() == 0) {
                         bossbullets.remove(i--);
                     }
                 }

@@ -185,7 +185,7 @@ public class GameViewTest {
         view.updateGame();
         BossBullet aimed = view.bossbullet;
         assertEquals(1, view.bossbullets.size());
-        assertEquals(25, view.bossbullets.get(0).bosses.size());
+        assertEquals(25, view.bossbullets.get(0).bullets.size());
         view.updateGame();
         assertSame(aimed, view.bossbullet);
         assertEquals(1, view.bossbullets.size());
@@ -212,16 +212,16 @@ public class GameViewTest {
         for (int i = 0; i < 10; i++) {
             fan.isKill(new RectF(0, 0, 10, 10));
         }
-        assertEquals(25, fan.bosses.size());
+        assertEquals(25, fan.bullets.size());
         for (int i = 0; i < 10; i++) {
             fan.isKill(plane);
         }
-        assertTrue(fan.bosses.isEmpty());
+        assertTrue(fan.bullets.isEmpty());
         fan = new BossBulletGroup(view.imgBossBullet_2, 240, 700);
         for (int i = 0; i < 100; i++) {
             fan.update();
         }
-        assertTrue(fan.bosses.isEmpty());
+        assertTrue(fan.bullets.isEmpty());
     }
 
     @Test
