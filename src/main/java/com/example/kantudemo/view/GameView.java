@@ -252,7 +252,7 @@ public class GameView extends View implements Runnable {
         }
         //更新敌机，移除已被击毁(state为2)或飞出屏幕的敌机
         for (int i=0;i<enemys.size();i++) {
-            if (enemys.get(i).state == 2 || enemys.get(i).y>800) {
+            if (enemys.get(i).state == enemys.get(i).CLEAN || enemys.get(i).y>800) {
                 enemys.remove(i--);
             } else {
                 //检测子弹是否击中
@@ -264,7 +264,7 @@ public class GameView extends View implements Runnable {
         if(timeEnemys>=350) {
             // Only one aimed bullet exists at a time. It starts at the boss's bottom centre and
             // aims at the player's centre at the moment it is fired.
-            if (bossbullet == null && boss.state==0 && boss.y>0) {
+            if (bossbullet == null && boss.state==boss.LIVE && boss.y>0) {
                 bossbullet = new BossBullet(imgBossBullet, boss.x + boss.w / 2f, boss.y + boss.h, player.x + player.w / 2f, player.y + player.h / 2f);
             }else if(bossbullet!=null){
                 bossbullet.update();
@@ -274,7 +274,7 @@ public class GameView extends View implements Runnable {
                 }
             }
 
-            if(bossbullets.size()==0 && boss.state==0 && boss.y>0) {
+            if(bossbullets.size()==0 && boss.state==boss.LIVE && boss.y>0) {
                 bossbullets.add(new BossBulletGroup(imgBossBullet_2, boss.x+boss.w/2f, boss.y+boss.h));
             }else {
                 for (int i = 0; i < bossbullets.size(); i++) {
@@ -295,7 +295,7 @@ public class GameView extends View implements Runnable {
         }
         player.update();
         //boss的state为2表示已被击毁
-        if(time%30==0&&boss.state==2&&isVictory==false){
+        if(time%30==0&&boss.state==boss.CLEAN&&isVictory==false){
             isVictory=true;
             // Ends the loop in run after the current pass.
             isLoop=false;
