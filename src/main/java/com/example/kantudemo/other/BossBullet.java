@@ -20,11 +20,11 @@ public class BossBullet extends Other {
         this.y = y - h / 2;
         x1 = x1 - w / 2;
         y1 = y1 - h / 2;
-        float speedX = x1 - this.x;
-        float speedY = y1 - this.y;
-        float all = Math.abs(speedX) + Math.abs(speedY);
-        dirX = speed * speedX / all;
-        dirY = speed * speedY / all;
+        float dx = x1 - this.x;
+        float dy = y1 - this.y;
+        float all = Math.abs(dx) + Math.abs(dy);
+        dirX = speed * dx / all;
+        dirY = speed * dy / all;
     }
 
 

@@ -104,27 +104,27 @@ public class GameView extends View implements Runnable {
 
 
         //敌机
-        Bitmap map4=BitmapFactory.decodeResource(getResources(),R.drawable.enemy);
+        Bitmap enemySheet_1=BitmapFactory.decodeResource(getResources(),R.drawable.enemy);
         for(int i=0;i<imgEnemy_1.length;i++) {//遍历imgEnemy_1数组
             // Cuts the sheet into a left and a right half, one frame each. For example, a width of
             // 100 gives frames at x 0 and x 50, each 50 wide.
-            imgEnemy_1[i] =Bitmap.createBitmap(map4,i*map4.getWidth()/2,0,map4.getWidth()/2,map4.getHeight());//按顺序截取位图的左右两半
+            imgEnemy_1[i] =Bitmap.createBitmap(enemySheet_1,i*enemySheet_1.getWidth()/2,0,enemySheet_1.getWidth()/2,enemySheet_1.getHeight());//按顺序截取位图的左右两半
         }
 
-        Bitmap map5=BitmapFactory.decodeResource(getResources(),R.drawable.enemy_1);
+        Bitmap enemySheet_2=BitmapFactory.decodeResource(getResources(),R.drawable.enemy_1);
         // The bound is imgEnemy_1.length, which works because all four enemy arrays have length 2.
         for(int i=0;i<imgEnemy_1.length;i++){
-            imgEnemy_2[i]=Bitmap.createBitmap(map5,i*map5.getWidth()/2,0,map5.getWidth()/2,map5.getHeight());
+            imgEnemy_2[i]=Bitmap.createBitmap(enemySheet_2,i*enemySheet_2.getWidth()/2,0,enemySheet_2.getWidth()/2,enemySheet_2.getHeight());
         }
 
-        Bitmap map6=BitmapFactory.decodeResource(getResources(),R.drawable.enemy_2);
+        Bitmap enemySheet_3=BitmapFactory.decodeResource(getResources(),R.drawable.enemy_2);
         for(int i=0;i<imgEnemy_1.length;i++){
-            imgEnemy_3[i] =Bitmap.createBitmap(map6,i*map6.getWidth()/2,0,map6.getWidth()/2,map6.getHeight());
+            imgEnemy_3[i] =Bitmap.createBitmap(enemySheet_3,i*enemySheet_3.getWidth()/2,0,enemySheet_3.getWidth()/2,enemySheet_3.getHeight());
         }
 
-        Bitmap map7=BitmapFactory.decodeResource(getResources(),R.drawable.enemy_3);
+        Bitmap enemySheet_4=BitmapFactory.decodeResource(getResources(),R.drawable.enemy_3);
         for(int i=0;i<imgEnemy_1.length;i++){
-            imgEnemy_4[i] =Bitmap.createBitmap(map7,i*map7.getWidth()/2,0,map7.getWidth()/2,map7.getHeight());
+            imgEnemy_4[i] =Bitmap.createBitmap(enemySheet_4,i*enemySheet_4.getWidth()/2,0,enemySheet_4.getWidth()/2,enemySheet_4.getHeight());
         }
 
 //        敌机燃烧图片
@@ -168,9 +168,9 @@ public class GameView extends View implements Runnable {
         boss=new Boss(imgBoss,10,-imgBoss[0].getHeight(),imgBlast);
 
         //boss子弹
-        Bitmap bossbullet=BitmapFactory.decodeResource(getResources(),R.drawable.bossbullet_0);
+        Bitmap bossBulletSheet=BitmapFactory.decodeResource(getResources(),R.drawable.bossbullet_0);
         for(int i=0;i<imgBossBullet.length;i++){
-            imgBossBullet[i] =Bitmap.createBitmap(bossbullet,i*bossbullet.getWidth()/2,0,bossbullet.getWidth()/2,bossbullet.getHeight());
+            imgBossBullet[i] =Bitmap.createBitmap(bossBulletSheet,i*bossBulletSheet.getWidth()/2,0,bossBulletSheet.getWidth()/2,bossBulletSheet.getHeight());
         }
         imgBossBullet_2[0]=BitmapFactory.decodeResource(getResources(),R.drawable.bossbullet_1);
 
